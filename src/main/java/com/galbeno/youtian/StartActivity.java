@@ -1,0 +1,45 @@
+package com.galbeno.youtian;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.galbeno.youtian.base.BaseInfo;
+import com.galbeno.youtian.utils.DebugLog;
+import com.galbeno.youtian.utils.SharedPreferencesHelper;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class StartActivity extends AppCompatActivity {
+    SharedPreferencesHelper sp;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sp = SharedPreferencesHelper.getDefault(this);
+        DebugLog.d(BaseInfo.isFirstOpen(sp));
+        if (BaseInfo.isFirstOpen(sp)) {
+            BaseInfo.setIsFirst(sp,false);
+            Intent intent = new Intent(this, WelGuideActivity.class);
+            startActivity(intent);
+            finish();
+        } else {
+            setContentView(R.layout.activity_start);
+            Timer timer = new Timer();
+            TimerTask task = new TimerTask() {
+                @Override
+                public void run() {
+                    StartActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            startActivity(new Intent(StartActivity.this, MainActivity.class));
+                        }
+                    });
+                }
+            };
+            //3秒后启动MainActivity
+            timer.schedule(task, 3000L);
+
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.galbeno.youtian.bus;
+
+public class RefreshEvent {
+    public RefreshEvent() {
+        super();
+    }
+}
