@@ -7,14 +7,22 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.galbeno.youtian.alipay.AliPay;
 import com.galbeno.youtian.base.UserInfo;
+import com.galbeno.youtian.bus.PayEvent;
 import com.galbeno.youtian.bus.RefreshEvent;
+import com.galbeno.youtian.utils.T;
+import com.galbeno.youtian.xutils.XCallBack;
+import com.galbeno.youtian.xutils.XUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @ContentView(R.layout.activity_main)
 public class MainActivity extends BaseActivity {
@@ -47,6 +55,39 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent event) {
         webView.reload();
+    }
+
+    /**
+     * 网页发起支付：先向服务器取签好名的订单串，再交给支付宝
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPayEvent(PayEvent event) {
+        showProgress("");
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", event.uid);
+        params.put("order_id", event.orderid);
+        params.put("pay_type", event.platform);
+        XUtil.post(DirectionUrl.PAY, params, new XCallBack() {
+            @Override
+            public void onResponse(String obj) {
+                progressDismiss();
+                AliPay aliPay = new AliPay().setSIGN_NATURE(obj);
+                aliPay.build(MainActivity.this).setPayCallBackListener(new AliPay.Builder.PayCallBackListener() {
+                    @Override
+                    public void onPayCallBack(int status, String code, String msg) {
+                        T.showShort(MainActivity.this, msg);
+                        webView.reload();
+                    }
+                });
+                aliPay.pay();
+            }
+
+            @Override
+            public void onFail(String tag, String msg) {
+                progressDismiss();
+                T.showShort(MainActivity.this, msg);
+            }
+        });
     }
 
     @Override
