@@ -8,12 +8,22 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.galbeno.youtian.alipay.AliPay;
+import com.galbeno.youtian.base.BaseInfo;
 import com.galbeno.youtian.base.UserInfo;
 import com.galbeno.youtian.bus.PayEvent;
 import com.galbeno.youtian.bus.RefreshEvent;
+import com.galbeno.youtian.bus.ShareEvent;
+import com.galbeno.youtian.bus.ThirdLoginEvent;
+import com.galbeno.youtian.bus.WxShareEvent;
 import com.galbeno.youtian.utils.T;
 import com.galbeno.youtian.xutils.XCallBack;
 import com.galbeno.youtian.xutils.XUtil;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,6 +38,8 @@ import java.util.Map;
 public class MainActivity extends BaseActivity {
     @ViewInject(R.id.webView)
     private WebView webView;
+    // IWXAPI 是第三方app和微信通信的openapi接口
+    private IWXAPI api;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
@@ -45,6 +57,9 @@ public class MainActivity extends BaseActivity {
                     .appendQueryParameter("pwd", UserInfo.getUserPwd(sp)));
         }
         EventBus.getDefault().register(this);
+        // 将该app注册到微信
+        api = WXAPIFactory.createWXAPI(this, null);
+        api.registerApp("YOUR_WX_APP_ID");
     }
 
     //把表单 POST 给网页
@@ -88,6 +103,45 @@ public class MainActivity extends BaseActivity {
                 T.showShort(MainActivity.this, msg);
             }
         });
+    }
+
+    /**
+     * 分享 app 下载页到微信
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShareEvent(ShareEvent event) {
+        BaseInfo.setWxActionType(sp, "share");
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = DirectionUrl.APP_DOWNLOAD_URL;
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        msg.title = getString(R.string.app_name);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        api.sendReq(req);
+    }
+
+    //微信分享的结果
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWxShareEvent(WxShareEvent event) {
+        T.showShort(this, getString(event.position));
+    }
+
+    /**
+     * position 0：网页发起微信登录；position 2：WXEntryActivity 拿到的用户信息，交给网页
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onThirdLoginEvent(ThirdLoginEvent event) {
+        if (event.position == 0) {
+            BaseInfo.setWxActionType(sp, "login");
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "com.galbeno.youtian";
+            api.sendReq(req);
+        } else if (event.position == 2) {
+            postUrl(DirectionUrl.THIRD_LOGIN, new Uri.Builder().appendQueryParameter("info", event.msg));
+        }
     }
 
     @Override
