@@ -40,8 +40,4 @@ public class PayServer {
             throw new IllegalStateException(e);
         }
     }
-
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
-    }
 }

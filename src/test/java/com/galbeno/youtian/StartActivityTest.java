@@ -38,7 +38,7 @@ public class StartActivityTest {
     }
 
     /** 打开 intent 指向的 MainActivity，检查它加载的页面和 JS 接口 */
-    static ActivityController<MainActivity> openMain(Intent intent) {
+    private static ActivityController<MainActivity> openMain(Intent intent) {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
