@@ -13,6 +13,7 @@ import java.util.TimerTask;
 
 public class StartActivity extends AppCompatActivity {
     SharedPreferencesHelper sp;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,13 +27,14 @@ public class StartActivity extends AppCompatActivity {
             finish();
         } else {
             setContentView(R.layout.activity_start);
-            Timer timer = new Timer();
+            timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     StartActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
                             startActivity(new Intent(StartActivity.this, MainActivity.class));
+                            finish();
                         }
                     });
                 }
@@ -40,6 +42,15 @@ public class StartActivity extends AppCompatActivity {
             //3秒后启动MainActivity
             timer.schedule(task, 3000L);
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //用户离开闪屏时不再启动MainActivity，也结束计时线程
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

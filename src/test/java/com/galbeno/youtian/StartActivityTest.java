@@ -2,6 +2,7 @@ package com.galbeno.youtian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,11 @@ import org.robolectric.shadows.ShadowWebView;
 public class StartActivityTest {
 
     @SuppressWarnings("unchecked")
-    private Activity launch() throws Exception {
+    private ActivityController<Activity> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<Activity> launcher = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+        return Robolectric.buildActivity(launcher, intent).setup();
     }
 
     /** 打开 intent 指向的 MainActivity，检查它加载的页面和 JS 接口 */
@@ -45,7 +46,7 @@ public class StartActivityTest {
 
     @Test
     public void firstOpenShowsGuideWhoseButtonEntersMain() throws Exception {
-        Activity start = launch();
+        Activity start = launch().get();
         assertTrue(start instanceof StartActivity);
         assertTrue(start.isFinishing());
         assertTrue(!BaseInfo.isFirstOpen(SharedPreferencesHelper.getDefault(start)));
@@ -67,7 +68,7 @@ public class StartActivityTest {
     public void laterOpenShowsSplashThenMainAfterThreeSeconds() throws Exception {
         BaseInfo.setIsFirst(SharedPreferencesHelper.getDefault(RuntimeEnvironment.getApplication()), false);
         long begin = System.currentTimeMillis();
-        Activity start = launch();
+        Activity start = launch().get();
         TextView splash = (TextView) ((android.view.ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(start.getString(R.string.app_name), splash.getText().toString());
         Intent next = null;
@@ -78,6 +79,16 @@ public class StartActivityTest {
         }
         assertNotNull(next);
         assertTrue(System.currentTimeMillis() - begin >= 3000);
+        assertTrue(start.isFinishing());
         openMain(next).destroy();
+    }
+
+    @Test
+    public void leavingSplashBeforeThreeSecondsOpensNoMain() throws Exception {
+        BaseInfo.setIsFirst(SharedPreferencesHelper.getDefault(RuntimeEnvironment.getApplication()), false);
+        Activity start = launch().pause().stop().destroy().get();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 }
