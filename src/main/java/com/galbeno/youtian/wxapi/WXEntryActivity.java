@@ -197,9 +197,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private String connUrl(String urls) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urls);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
@@ -220,6 +221,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            //断开连接，同时关闭它的输入流
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
