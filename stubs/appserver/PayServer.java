@@ -1,6 +1,7 @@
 package appserver;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,13 +13,16 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.TreeSet;
 
+import javax.net.ssl.SSLContext;
+
 /**
- * 替身（stand-in）：应用自己的服务器不在这里，这个小服务只回答 /api/pay/sign（DirectionUrl.PAY）。
+ * 替身（stand-in）：应用自己的服务器不在这里，这个小服务只以 HTTPS 回答 /api/pay/sign（DirectionUrl.PAY），证书由调用者给。
  * 把 POST 来的参数（user_id、order_id、pay_type）按名字排好拼成订单串，再附上它的 SHA-256 作为签名。
  */
 public class PayServer {
-    public static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public static HttpsServer start(int port, SSLContext ssl) throws IOException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/api/pay/sign", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String order = String.join("&", new TreeSet<>(Arrays.asList(body.split("&"))));

@@ -1,6 +1,7 @@
 package com.galbeno.youtian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -34,6 +35,7 @@ public class LoginRefreshTest {
     public void storedPhoneAndPasswordArePostedToLogin() {
         ActivityController<MainActivity> main = loginThenReopen("13800000000,secret");
         assertEquals(DirectionUrl.LOGIN_URL, webOf(main).postedUrl);
+        assertTrue(webOf(main).postedUrl.startsWith("https://"));
         assertEquals("phone=13800000000&pwd=secret", webOf(main).postedData);
         main.destroy();
     }

@@ -12,6 +12,14 @@ import android.webkit.WebView;
 import com.alipay.sdk.app.PayTask;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,8 +66,21 @@ public class PayTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** 服务器用 app.example.p12 里的证书；应用的系统证书校验也只信它 */
     private static String payWithServer(ActivityController<MainActivity> main) throws Exception {
-        HttpServer server = PayServer.start(80);
+        char[] password = "youtian".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = PayTest.class.getResourceAsStream("/app.example.p12")) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        HttpServer server = PayServer.start(443, ssl);
         try {
             return pay(main);
         } finally {

@@ -6,12 +6,16 @@ import org.xutils.x;
 
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * xUtils 网络请求，结果交给 XCallBack
  */
 public class XUtil {
     public static void post(String url, Map<String, String> params, final XCallBack callBack) {
         RequestParams requestParams = new RequestParams(url);
+        //xUtils 默认信任所有证书，这里改用系统的证书校验
+        requestParams.setSslSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
         for (Map.Entry<String, String> entry : params.entrySet()) {
             requestParams.addBodyParameter(entry.getKey(), entry.getValue());
         }
