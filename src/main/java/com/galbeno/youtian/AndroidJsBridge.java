@@ -24,7 +24,7 @@ public class AndroidJsBridge {
 
     @JavascriptInterface
     public void phoneLogin(String info) {
-        String[] arrayStr = info.split(",");
+        String[] arrayStr = info.split(",", 2);
         if (arrayStr.length == 2) {
             UserInfo.setUserPhone(sp, arrayStr[0]);
             UserInfo.setUserPwd(sp, arrayStr[1]);

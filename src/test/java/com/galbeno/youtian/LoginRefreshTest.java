@@ -33,10 +33,10 @@ public class LoginRefreshTest {
 
     @Test
     public void storedPhoneAndPasswordArePostedToLogin() {
-        ActivityController<MainActivity> main = loginThenReopen("13800000000,secret");
+        ActivityController<MainActivity> main = loginThenReopen("13800000000,se,cret");
         assertEquals(DirectionUrl.LOGIN_URL, webOf(main).postedUrl);
         assertTrue(webOf(main).postedUrl.startsWith("https://"));
-        assertEquals("phone=13800000000&pwd=secret", webOf(main).postedData);
+        assertEquals("phone=13800000000&pwd=se%2Ccret", webOf(main).postedData);
         main.destroy();
     }
 
