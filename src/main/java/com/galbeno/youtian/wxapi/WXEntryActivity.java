@@ -149,8 +149,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         @Override
         protected String doInBackground(String... strings) {
-            String urls = connUrl(strings[0]);
-            return urls;
+            return connUrl(strings[0]);
         }
 
         @Override
@@ -175,8 +174,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         @Override
         protected String doInBackground(String... urls) {
-            String strInfo = connUrl(urls[0]);
-            return strInfo;
+            return connUrl(urls[0]);
         }
 
         @Override
@@ -210,7 +208,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
-                StringBuffer sb = new StringBuffer();
                 while ((len = is.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, len);
                 }
