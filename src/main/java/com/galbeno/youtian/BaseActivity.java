@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
         //注解生效
         x.view().inject(this);
         //<=19时隐藏顶部视图
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             View view = getTopView();
             if (view != null) {
                 view.setVisibility(View.GONE);
