@@ -148,8 +148,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     class WxAccessTokenTask extends AsyncTask<String, Void, String> {
 
         @Override
-        protected String doInBackground(String... strings) {
-            return connUrl(strings[0]);
+        protected String doInBackground(String... urls) {
+            return connUrl(urls[0]);
         }
 
         @Override
@@ -194,10 +194,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         finish();
     }
 
-    private String connUrl(String urls) {
+    private String connUrl(String urlString) {
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(urls);
+            URL url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
